@@ -3,9 +3,6 @@ package org.bukkit.configuration.file;
 
 import java.util.Map;
 
-/**
- * Top-level keys of a YAML file, each falling back to the same key of the defaults.
- */
 public class FileConfiguration {
     private final Map<String, Object> values;
     private final Map<String, Object> defaults;

@@ -2,9 +2,7 @@
 package org.bukkit.configuration.file;
 
 public class FileConfigurationOptions {
-    /**
-     * Has no effect here: defaults are read through in any case, and nothing saves the config.
-     */
+    // Nothing saves the config here, so there is nothing to copy the defaults into.
     public FileConfigurationOptions copyDefaults(boolean value) {
         return this;
     }
