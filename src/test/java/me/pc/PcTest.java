@@ -43,11 +43,15 @@ class PcTest {
         assertArrayEquals(getClass().getResourceAsStream("/config.yml").readAllBytes(), Files.readAllBytes(config));
         Files.writeString(config, Files.readString(config).replaceAll("maxchannels: \\d+", "maxchannels: 1"));
         enable();
-        OnlinePlayer a = server.join("a", "pc.create", "pc.multiple");
+        OnlinePlayer a = server.join("a", "pc.create", "pc.multiple", "pc.connect", "pc.disconnect");
         server.dispatch(a, "/pc create red");
         expect(a, "Channel created! Name: red");
         server.dispatch(a, "/pc create blue");
         expect(a, "too many channels created at this moment! Try again later");
+        server.dispatch(a, "/pc connect red");
+        server.dispatch(a, "/pc disconnect");
+        server.dispatch(a, "/pc create blue");
+        expect(a, "Channel created! Name: blue");
     }
 
     @Test

@@ -36,7 +36,7 @@ public class Command_PC implements CommandExecutor {
     public static ArrayList<Player> alreadymade = new ArrayList<Player>();
 
     /**
-     * Channels created through this executor, compared against maxchannels.
+     * Channels that exist, compared against maxchannels.
      */
     int channelscount;
 
@@ -97,7 +97,11 @@ public class Command_PC implements CommandExecutor {
                             // The channel name is read before the entry is removed so it can be
                             // shown.
                             p.sendMessage(ChatColor.RED + "Successfuly disconnected from the channel: " + ChatColor.YELLOW + connected.get(p));
-                            connected.remove(p);
+                            String channel = connected.remove(p);
+                            // The last member to leave removes the channel.
+                            if (!connected.containsValue(channel) && channels.remove(channel)) {
+                                channelscount--;
+                            }
 
                         } else {
                             sender.sendMessage(invalidargs);
