@@ -43,13 +43,13 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         if (Command_PC.connected.containsKey(p)) { //if connected to a channel
             String message = e.getMessage();
             String channel = Command_PC.connected.get(p);
+            e.getRecipients().clear();
 
             for (final Player all : Bukkit.getServer().getOnlinePlayers()) {
 
-                // equalsIgnoreCase(null) is false, so players in no channel are skipped. Admins
+                // equals(null) is false, so players in no channel are skipped. Admins
                 // are excluded here because they get the admin format below.
-                if (channel.equalsIgnoreCase(Command_PC.connected.get(all)) && !Command_PC.admin.contains(all)) {
-                    e.getRecipients().clear();
+                if (channel.equals(Command_PC.connected.get(all)) && !Command_PC.admin.contains(all)) {
                     // Colour codes are translated after the placeholders are filled, so & codes in
                     // the message text are coloured too.
                     String configmessage = getConfig().getString("channelformat").replace("%message%", message)
