@@ -93,7 +93,9 @@ public class Command_PC implements CommandExecutor {
 
                     if (p.hasPermission("pc.disconnect")) {
 
-                        if (args.length == 1) {
+                        if (!connected.containsKey(p)) {
+                            p.sendMessage(notconnectedto);
+                        } else if (args.length == 1) {
                             // The channel name is read before the entry is removed so it can be
                             // shown.
                             p.sendMessage(ChatColor.RED + "Successfuly disconnected from the channel: " + ChatColor.YELLOW + connected.get(p));
@@ -135,6 +137,8 @@ public class Command_PC implements CommandExecutor {
                                     }
                                 }
                             }
+                        } else {
+                            sender.sendMessage(invalidargs);
                         }
                     } else {
                         p.sendMessage(noperm);
