@@ -1,7 +1,8 @@
 package me.pc.commands;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.pc.Main;
 
@@ -18,12 +19,12 @@ public class Command_PC implements CommandExecutor {
     /**
      * Maps a player to the one channel they are connected to.
      */
-    public static HashMap<Player, String> connected = new HashMap<Player, String>();
+    public static ConcurrentHashMap<Player, String> connected = new ConcurrentHashMap<Player, String>();
 
     /**
      * Players toggled with /pc admin. The chat listener sends them every channel's messages.
      */
-    public static ArrayList<Player> admin = new ArrayList<Player>();
+    public static CopyOnWriteArrayList<Player> admin = new CopyOnWriteArrayList<Player>();
 
     /**
      * Names of created channels. ArrayList.contains uses equals, so lookups are case-sensitive.
