@@ -55,8 +55,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
                     String configmessage = getConfig().getString("channelformat").replace("%message%", message)
                             .replace("%channel%", channel)
                             .replace("%player%", p.getName());
-                    String formattedmessage = ChatColor.translateAlternateColorCodes('&', configmessage);
-                    all.sendMessage(formattedmessage);
+                    all.sendMessage(ChatColor.translateAlternateColorCodes('&', configmessage));
                 }
 
                 // Admins get every channel's messages in adminformat, whatever channel they are in
@@ -66,9 +65,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
                     String adminmessage = getConfig().getString("adminformat").replace("%message%", message)
                             .replace("%channel%", channel)
                             .replace("%player%", p.getName());
-                    String adminformat = ChatColor.translateAlternateColorCodes('&', adminmessage);
-
-                    all.sendMessage(adminformat);
+                    all.sendMessage(ChatColor.translateAlternateColorCodes('&', adminmessage));
                 }
             }
         }
